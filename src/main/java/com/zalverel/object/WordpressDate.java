@@ -66,8 +66,8 @@ public class WordpressDate {
         // Calendar months are zero-based
         month = calendar.get(Calendar.MONTH) + 1;
         year = calendar.get(Calendar.YEAR);
-        // HOUR is the 12-hour clock field, 0 to 11, so noon and midnight format as 0 with 'g'.
-        hour = calendar.get(Calendar.HOUR);
+        // HOUR is the 12-hour clock field, 0 to 11; WordPress's 'g' and 'h' run 1 to 12, so 0 becomes 12.
+        hour = calendar.get(Calendar.HOUR) == 0 ? 12 : calendar.get(Calendar.HOUR);
         hourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
         minutes = calendar.get(Calendar.MINUTE);
         seconds = calendar.get(Calendar.SECOND);
@@ -146,7 +146,7 @@ public class WordpressDate {
                 case 'n':
                     return "" + month;
                 case 'y':
-                    return "" + (int) Math.pow(100, (int) Math.log10(year));
+                    return String.format("%02d", year % 100);
                 case 'Y':
                     return "" + year;
                 case 'a':
