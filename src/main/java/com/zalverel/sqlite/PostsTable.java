@@ -45,9 +45,9 @@ public class PostsTable extends ZalverelDatabase {
 			db.insert("posts", null, values);
 		}
 
+		// Same database: the categories go through this table's open connection.
 		PostsCategoriesTable postsCategoriesTable = new PostsCategoriesTable(context);
-		postsCategoriesTable.open();
+		postsCategoriesTable.db = db;
 		postsCategoriesTable.insertForPost(post, slug);
-		postsCategoriesTable.close();
 	}
 }
