@@ -23,6 +23,7 @@ public class ListPostLoaderTask extends AsyncTask<String, Void, Boolean> {
     private final View mTextNothing;
     private final ListPostRecyclerScrollListener mScrollListener;
     private final List<PostListItem> postList;
+    private List<PostListItem> mLoadedList;
 
     private final Context mContext;
 
@@ -69,12 +70,12 @@ public class ListPostLoaderTask extends AsyncTask<String, Void, Boolean> {
             table.close();
 
 
-            // The shared list is replaced only when the query returns at least one row. A null or
-            // empty result keeps the previous posts and returns false.
+            // The shared list is replaced, in onPostExecute on the main thread that the adapter reads
+            // it on, only when the query returns at least one row. A null or empty result keeps the
+            // previous posts and returns false.
             if (postList != null && tmpPostList != null && tmpPostList.size() > 0) {
 
-                postList.clear();
-                postList.addAll(tmpPostList);
+                mLoadedList = tmpPostList;
                 result = true;
             }
             Log.d("LOADING", "Background Took: " + (System.currentTimeMillis() - t));
@@ -86,6 +87,11 @@ public class ListPostLoaderTask extends AsyncTask<String, Void, Boolean> {
     protected void onPostExecute(final Boolean params) {
         super.onPostExecute(params);
         long t= System.currentTimeMillis();
+
+        if (params != null && params) {
+            postList.clear();
+            postList.addAll(mLoadedList);
+        }
 
         if (postList != null) {
             if (postList.size() > 0) {
@@ -101,7 +107,7 @@ public class ListPostLoaderTask extends AsyncTask<String, Void, Boolean> {
             }
         }
 
-        // The adapter is notified only when doInBackground replaced the list contents.
+        // The adapter is notified only when the list contents were replaced above.
         if (mAdapter != null && params != null && params) {
             mAdapter.notifyDataSetChanged();
             Log.d("LOADING", "Refreshed list: ");

@@ -47,6 +47,7 @@ public class ZalverelDownloadManager {
                     Toast.makeText(mCurrentActivity,mCurrentActivity.getString(R.string.not_downloaded), Toast.LENGTH_LONG).show();
                 }
             }
+            c.close();
         }
     };
 
@@ -71,9 +72,11 @@ public class ZalverelDownloadManager {
                 getSystemService(Context.DOWNLOAD_SERVICE);
         // Registered on the application context, so it outlives activities. Unregistering a
         // receiver that is not registered throws IllegalArgumentException, so each release needs a
-        // matching start.
+        // matching start. It is exported because the download provider, another app, sends the
+        // broadcast, and Android 14 requires that a receiver says so.
         BaseApplication.getInstance().getApplicationContext().
-                registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE),
+                        Context.RECEIVER_EXPORTED);
     }
 
     /**

@@ -69,5 +69,16 @@ public class ListPostLoaderTaskTest {
 		assertEquals(View.GONE, textNothing.getVisibility());
 		assertEquals(2, offsetAndChanges[0]);
 		assertEquals(1, offsetAndChanges[1]);
+
+		// A reload with rows on screen changes the adapter's list only on the main thread.
+		table.open();
+		table.insertItemWithCheck(TestData.post(102), "mains");
+		table.close();
+		ListPostLoaderTask reload = new ListPostLoaderTask(BaseApplication.getInstance(), postList, adapter, recycler, textNothing, null, scrollListener);
+		assertEquals(true, reload.doInBackground("mains"));
+		assertEquals(2, postList.size());
+		reload.onPostExecute(true);
+		assertEquals(1, postList.size());
+		assertEquals(2, offsetAndChanges[1]);
 	}
 }
