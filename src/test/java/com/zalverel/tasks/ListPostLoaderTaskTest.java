@@ -41,9 +41,12 @@ public class ListPostLoaderTaskTest {
 				}
 			};
 
+	private ListPostLoaderTask task() {
+		return new ListPostLoaderTask(BaseApplication.getInstance(), postList, adapter, recycler, textNothing, null, scrollListener);
+	}
+
 	private void load(String slug) throws Exception {
-		new ListPostLoaderTask(BaseApplication.getInstance(), postList, adapter, recycler, textNothing, null, scrollListener)
-				.execute(slug).get();
+		task().execute(slug).get();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -74,7 +77,7 @@ public class ListPostLoaderTaskTest {
 		table.open();
 		table.insertItemWithCheck(TestData.post(102), "mains");
 		table.close();
-		ListPostLoaderTask reload = new ListPostLoaderTask(BaseApplication.getInstance(), postList, adapter, recycler, textNothing, null, scrollListener);
+		ListPostLoaderTask reload = task();
 		assertEquals(true, reload.doInBackground("mains"));
 		assertEquals(2, postList.size());
 		reload.onPostExecute(true);
