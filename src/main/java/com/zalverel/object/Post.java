@@ -141,15 +141,15 @@ public class Post implements Serializable {
 			try {
 				this.comments_count = json_data
 						.getInt(POST_FIELDS.COMMENTS_COUNT);
-			} catch (NumberFormatException npe) {
-				npe.printStackTrace();
+			} catch (NumberFormatException nfe) {
+				nfe.printStackTrace();
 				this.comments_count = 0;
 			}
 			try {
 				// optInt gives 0 when post_id is missing or not numeric.
 				this.id = json_data.optInt(POST_FIELDS.POST_ID);
-			} catch (NumberFormatException npe) {
-				npe.printStackTrace();
+			} catch (NumberFormatException nfe) {
+				nfe.printStackTrace();
 				this.id = 0;
 			}
 
@@ -275,7 +275,7 @@ public class Post implements Serializable {
 
 		Date nowDate = new Date();
 
-		long differenceInDays;
+		long differenceInYears;
 
 		Calendar startCalendar = new GregorianCalendar();
 		startCalendar.setTime(postDate);
@@ -283,10 +283,10 @@ public class Post implements Serializable {
 		Calendar endCalendar = new GregorianCalendar();
 		endCalendar.setTime(nowDate);
 
-		// Despite its name this holds the difference in calendar years. differenceInMonths counts
-		// calendar months. Both come from field values, not elapsed time.
-		differenceInDays = endCalendar.get(Calendar.YEAR) - startCalendar.get(Calendar.YEAR);
-		long differenceInMonths = differenceInDays*12 +
+		// The differences in calendar years and calendar months come from field values, not elapsed
+		// time.
+		differenceInYears = endCalendar.get(Calendar.YEAR) - startCalendar.get(Calendar.YEAR);
+		long differenceInMonths = differenceInYears*12 +
 				endCalendar.get(Calendar.MONTH) - startCalendar.get(Calendar.MONTH);
 
 		// Elapsed milliseconds. Integer division truncates each unit, so 90 minutes gives hours 1
@@ -307,9 +307,9 @@ public class Post implements Serializable {
 			SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yy", Locale.ENGLISH);
 			str_time_ago = sdf.format(postDate);
 		}
-		else if (differenceInDays>1)
-			str_time_ago = BaseApplication.getInstance().getString(R.string.years_ago).replace("_X_", "" + differenceInDays);
-		else if(differenceInDays==1 && differenceInMonths>=12)
+		else if (differenceInYears>1)
+			str_time_ago = BaseApplication.getInstance().getString(R.string.years_ago).replace("_X_", "" + differenceInYears);
+		else if(differenceInYears==1 && differenceInMonths>=12)
 			str_time_ago = BaseApplication.getInstance().getString(R.string.one_year_ago);
 		else if (differenceInMonths>1)
 			str_time_ago = BaseApplication.getInstance().getString(R.string.months_ago).replace("_X_", "" + differenceInMonths);

@@ -84,11 +84,11 @@ public class ListPostLoaderTask extends AsyncTask<String, Void, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(final Boolean params) {
-        super.onPostExecute(params);
+    protected void onPostExecute(final Boolean result) {
+        super.onPostExecute(result);
         long t= System.currentTimeMillis();
 
-        if (params != null && params) {
+        if (result != null && result) {
             postList.clear();
             postList.addAll(mLoadedList);
         }
@@ -108,7 +108,7 @@ public class ListPostLoaderTask extends AsyncTask<String, Void, Boolean> {
         }
 
         // The adapter is notified only when the list contents were replaced above.
-        if (mAdapter != null && params != null && params) {
+        if (mAdapter != null && result != null && result) {
             mAdapter.notifyDataSetChanged();
             Log.d("LOADING", "Refreshed list: ");
         }

@@ -79,18 +79,18 @@ public class LoadMoreListItems extends AsyncTask<Integer, Void, List<Post>> {
             // locally before any category page is loaded.
             if (firstLoad) {
 
-                FavoritesTable mFavoritesTable = new FavoritesTable(context);
-                mFavoritesTable.open();
-                List<Integer> list_favorites_id = mFavoritesTable.getAllFav();
-                mFavoritesTable.close();
+                FavoritesTable favoritesTable = new FavoritesTable(context);
+                favoritesTable.open();
+                List<Integer> list_favorites_id = favoritesTable.getAllFav();
+                favoritesTable.close();
 
                 if (list_favorites_id != null) {
 
                     List<Post> postList = new ArrayList<Post>();
                     ZalverelAPI zalverelAPI = new ZalverelAPI();
 
-                    for (Integer favPost: list_favorites_id) {
-                        postList.add(zalverelAPI.getPost(favPost));
+                    for (Integer favPostId: list_favorites_id) {
+                        postList.add(zalverelAPI.getPost(favPostId));
                     }
 
                     PostsTable postsTable = new PostsTable(context);
