@@ -63,10 +63,10 @@ public class MainActivity extends Activity implements UiLocker {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		mRecycler = (RecyclerView) findViewById(R.id.recycler);
+		mRecycler = findViewById(R.id.recycler);
 		mTextNothing = findViewById(R.id.text_nothing);
 		mLoadingMore = findViewById(R.id.loading_more);
-		mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+		mSwipeRefreshLayout = findViewById(R.id.swipe_refresh);
 		mAdapter = new PostAdapter();
 		mRecycler.setLayoutManager(new LinearLayoutManager(this));
 		mRecycler.setAdapter(mAdapter);

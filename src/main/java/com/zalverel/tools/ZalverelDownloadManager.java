@@ -34,8 +34,8 @@ public class ZalverelDownloadManager {
         public void onReceive(Context context, Intent intent) {
             DownloadManager.Query query = new DownloadManager.Query();
             // Defaults to 0 when the intent carries no id, and the query then filters on 0.
-            long mDownloadedSomething = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
-            query.setFilterById(mDownloadedSomething);
+            long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
+            query.setFilterById(downloadId);
             Cursor c = downloadManager.query(query);
             // If no matching row is found, nothing is shown.
             if (c.moveToFirst()) {
@@ -97,15 +97,14 @@ public class ZalverelDownloadManager {
         if (downloadManager == null) {
             startDownloadManager();
         }
-        String fileName = url;
-        Uri Download_Uri = Uri.parse(fileName);
-        DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
+        Uri downloadUri = Uri.parse(url);
+        DownloadManager.Request request = new DownloadManager.Request(downloadUri);
         request.allowScanningByMediaScanner();
         // Saves into mCurrentActivity's app-specific Downloads folder, named after the URL's last
         // path segment. For example, ".../img/photo.jpg" is saved as "photo.jpg".
         // setCurrentActivity must be called first.
         request.setDestinationInExternalFilesDir(mCurrentActivity, Environment.DIRECTORY_DOWNLOADS,
-                Download_Uri.getLastPathSegment());
+                downloadUri.getLastPathSegment());
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
         downloadManager.enqueue(request);
